@@ -12,7 +12,6 @@ public class AIShip extends Ship{
 		super(type, team, timer);
 	}
 
-	@Override
 	public void update(
 			ArrayList<Ship> ships,
 			Spawn[] spawns,

@@ -1,7 +1,6 @@
 package cyrator.util.io;
 
-import com.sun.xml.internal.messaging.saaj.util.ByteInputStream;
-
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -25,7 +24,7 @@ public class Address {
 			// Any other failure is logged and yields an empty stream, so callers read nothing
 			// instead of catching.
 			Logger.log(0);
-			return new ByteInputStream();
+			return new ByteArrayInputStream(new byte[0]);
 		}
 	}
 	
