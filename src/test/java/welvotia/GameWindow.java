@@ -4,7 +4,6 @@ import static org.junit.Assume.assumeTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.lang.reflect.Field;
@@ -117,6 +116,11 @@ public class GameWindow {
         return new Vec2f(bounds.x + bounds.z / 2, bounds.y + bounds.w / 2);
     }
 
+    /** The colour the display shows at a point of the current screen. */
+    public static java.awt.Color pixel(Vec2f point) {
+        return robot.getPixelColor(screenX(point), screenY(point));
+    }
+
     public static JFrame frame() {
         for (Frame frame : Frame.getFrames())
             if (frame.isVisible() && frame instanceof JFrame) return (JFrame) frame;
@@ -125,13 +129,23 @@ public class GameWindow {
 
     /** Moves the pointer to a point of the current screen, in its aspect units (origin bottom left). */
     public static void moveTo(Vec2f point) {
-        Component canvas = frame().getContentPane().getComponent(0);
-        Point origin = canvas.getLocationOnScreen();
-        Vec4i bounds = Core.currentScreen.getPixelBounds();
-        Vec2f aspect = Core.currentScreen.getAspect();
-        robot.mouseMove(origin.x + bounds.x + Math.round(point.x / aspect.x * bounds.z),
-                origin.y + canvas.getHeight() - bounds.y - Math.round(point.y / aspect.y * bounds.w));
+        robot.mouseMove(screenX(point), screenY(point));
         robot.delay(100);
+    }
+
+    private static int screenX(Vec2f point) {
+        Vec4i bounds = Core.currentScreen.getPixelBounds();
+        return canvas().getLocationOnScreen().x + bounds.x + Math.round(point.x / Core.currentScreen.getAspect().x * bounds.z);
+    }
+
+    private static int screenY(Vec2f point) {
+        Component canvas = canvas();
+        Vec4i bounds = Core.currentScreen.getPixelBounds();
+        return canvas.getLocationOnScreen().y + canvas.getHeight() - bounds.y - Math.round(point.y / Core.currentScreen.getAspect().y * bounds.w);
+    }
+
+    private static Component canvas() {
+        return frame().getContentPane().getComponent(0);
     }
 
     public static void click(Vec2f point) {

@@ -311,9 +311,6 @@ public class Display {
         surface.requestFocus();
         surface.requestFocusInWindow();
 
-        jFrame.setVisible(false);
-        jFrame.dispose();
-
         try {
             // The new frame is shown before setParent(), since the canvas must be displayable for
             // LWJGL to move onto it.
@@ -321,6 +318,10 @@ public class Display {
 
             org.lwjgl.opengl.Display.setParent(surface);
             frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
+            // The old frame goes only after LWJGL has left its canvas: disposing it first destroys
+            // the display's window with it.
+            jFrame.setVisible(false);
+            jFrame.dispose();
             // The fields are replaced only after setParent() succeeds.
             jFrame = frame;
             glSurface = surface;
