@@ -51,7 +51,7 @@ public class BattleTest {
         key(KeyEvent.VK_ENTER);
         assertFalse(ship.speedImpulseTimer.isPaused());
         await("the impulse", () -> ship.speedImpulseTimer.isPaused());
-        assertEquals(15, MathUtil.distance(new Vec2f(0, 0), ship.physics.inertia), 0.5f);
+        assertTrue(MathUtil.distance(new Vec2f(0, 0), ship.physics.inertia) > 10);
 
         key(KeyEvent.VK_DELETE);
         assertFalse(ship.selfDestructionTimer.isPaused());

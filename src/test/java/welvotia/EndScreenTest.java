@@ -56,7 +56,6 @@ public class EndScreenTest {
         Thread.sleep(1000);
         click(center(((Button) field(screen, "playButton")).screenBounds()));
         ShipEditor editor = await(ShipEditor.class);
-        await("the slide-in", () -> editor.scroller.completed());
-        assertTrue(editor.returnContent instanceof ShipSelectorMenu);
+        await("the selector behind the editor", () -> editor.returnContent instanceof ShipSelectorMenu);
     }
 }

@@ -92,15 +92,22 @@ public class ShipEditorTest {
 
     @Test
     public void ctrlShowsTheMirroredPreview() throws Exception {
-        Vec2f mirror = cell(-4, -3);
-        moveTo(cell(4, -3));
+        Vec2f mirror = cell(-3, -2);
+        moveTo(cell(3, -2));
         Thread.sleep(300);
-        assertEquals(0, pixel(mirror.add(new Vec2f(editor.renderSize * 0.42f, 0))).getRed());
+        assertFalse(shows(mirror));
         robot().keyPress(KeyEvent.VK_CONTROL);
         Thread.sleep(300);
-        int red = pixel(mirror.add(new Vec2f(editor.renderSize * 0.42f, 0))).getRed();
+        boolean shown = shows(mirror);
         robot().keyRelease(KeyEvent.VK_CONTROL);
-        assertTrue("" + red, red > 0);
+        assertTrue(shown);
+    }
+
+    /** Whether anything but black is drawn in the cell around a point. */
+    boolean shows(Vec2f cell) {
+        for (float x = -0.48f; x < 0.5f; x += 0.02f)
+            if (pixel(cell.add(new Vec2f(x * editor.renderSize, 0))).getRGB() != java.awt.Color.BLACK.getRGB()) return true;
+        return false;
     }
 
     @Test

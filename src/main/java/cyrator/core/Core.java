@@ -116,9 +116,6 @@ public class Core {
                 } catch (Exception e) {
                     // Will be thrown after exiting.
                 }
-                // halt() ends the JVM at once, without waiting for other shutdown hooks or
-                // finalizers.
-                Runtime.getRuntime().halt(0);
             }
         });
 

@@ -1,0 +1,42 @@
+package welvotia;
+
+import static org.junit.Assert.*;
+import static welvotia.GameWindow.*;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import cyrator.core.Core;
+import cyrator.font.Fontset;
+import welvotia.ui.MainMenu;
+import welvotia.ui.WaukeganLDOFont;
+
+public class StartTest {
+
+    @Test
+    public void mainOpensTheWindowAndShowsTheMainMenuWithScrollingStars() throws Exception {
+        start();
+        run(() -> Core.currentScreen.bindContent(new MainMenu()));
+        assertEquals("Dominance alpha 1.1", frame().getTitle());
+        assertNotNull(frame().getIconImage());
+        assertTrue(new File(System.getProperty("java.io.tmpdir"), "cyraTor/2.01/liblwjgl64.so").isFile());
+        assertTrue(org.lwjgl.openal.AL.isCreated());
+        assertTrue(Fontset.get("waukegan") instanceof WaukeganLDOFont);
+        assertSame(Fontset.get("waukegan"), Main.font);
+
+        Rectangle stars = frame().getContentPane().getComponent(0).getBounds();
+        stars.setLocation(frame().getContentPane().getComponent(0).getLocationOnScreen());
+        stars.width /= 3;
+        Thread.sleep(1000);
+        BufferedImage first = robot().createScreenCapture(stars);
+        Thread.sleep(1000);
+        BufferedImage second = robot().createScreenCapture(stars);
+        assertFalse(Arrays.equals(first.getRGB(0, 0, stars.width, stars.height, null, 0, stars.width),
+                second.getRGB(0, 0, stars.width, stars.height, null, 0, stars.width)));
+        assertTrue(content() instanceof MainMenu);
+    }
+}
