@@ -1,7 +1,7 @@
 package cyrator.time;
 
 public class DeltaTimer extends Stopwatch {
-	long lastFrame = Time.millis();
+	long lastFrame = getMillis();
 	
 	/**
 	 * Seconds between successive calls on this stopwatch's clock. For example, 250 ms gives 0.25.
