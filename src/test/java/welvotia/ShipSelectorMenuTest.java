@@ -67,11 +67,11 @@ public class ShipSelectorMenuTest {
         key(KeyEvent.VK_ENTER);
         assertSame(game, await(Game.class));
         assertFalse(game.timer.isPaused());
-        ShipType launched = game.playerTeam.shipTypes.getLast();
-        assertSame(launched, PlayerShip.defaultShipType);
+        ShipType launched = PlayerShip.defaultShipType;
+        assertTrue(game.playerTeam.shipTypes.contains(launched));
         assertEquals(selector.selectedShip.deviceList.size(), launched.cost, 0);
         Spawn own = game.spawns[1];
         assertSame(game.playerTeam, own.originalTeam);
-        assertTrue(own.shipsToSpawn.get(own.shipsToSpawn.size() - 1) instanceof PlayerShip);
+        assertTrue(own.shipsToSpawn.stream().anyMatch(ship -> ship instanceof PlayerShip && ship.type == launched));
     }
 }

@@ -57,7 +57,8 @@ public class Container extends Screen
     {
         if (content != null) content.update();
 
-        if (Display.wasResized())
+        // The framebuffer starts at 0 x 0, so it is also sized on the first update.
+        if (Display.wasResized() || fbo.dimensions().x == 0)
         {
             // The container's pixel size is its share of the lowest screen, e.g. res 1280x720,
             // aspect 16x9 and bounds.z 8 give a width of 1280 / 16 * 8 = 640.

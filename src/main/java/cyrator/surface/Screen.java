@@ -65,6 +65,14 @@ public class Screen
     public void update() throws ManagerException
     {
         if (content != null) content.update();
+
+        // Containers size their framebuffers here, against the outermost screen.
+        for (Container container : containerList)
+        {
+            Container.screens.add(this);
+            container.update();
+            Container.screens.pop();
+        }
     }
 
     /**
@@ -74,6 +82,22 @@ public class Screen
      */
     public void render() throws ManagerException
     {
+        // Containers redraw first: drawing into a framebuffer changes the viewport, which apply()
+        // flags to be set up again below.
+        for (int i = 0; i < containerList.size(); i++)
+        {
+            Container container = containerList.get(i);
+
+            if (container.forceRedraw)
+            {
+                // Pushed so the container can reach the outermost screen through getLowestScreen,
+                // and popped afterwards so the stack stays balanced.
+                Container.screens.add(this);
+                container.redraw();
+                Container.screens.pop();
+            }
+        }
+
         if (Display.wasResized() || applied)
         {
             applied = false;
@@ -114,15 +138,6 @@ public class Screen
         for (int i = 0; i < containerList.size(); i++)
         {
             Container container = containerList.get(i);
-
-            if (container.forceRedraw)
-            {
-                // Pushed so the container can reach the outermost screen through getLowestScreen,
-                // and popped afterwards so the stack stays balanced.
-                Container.screens.add(this);
-                container.redraw();
-                Container.screens.pop();
-            }
 
             // Unbinds any framebuffer so the container's texture is not drawn into itself.
             FrameBufferObject.releaseAny();

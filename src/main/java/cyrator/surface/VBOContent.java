@@ -43,7 +43,7 @@ public class VBOContent extends Content {
 	
 	public void drawQuad(Vec2f[] vertices, Color[] colors, Vec2f[] texCoords, Texture texture, VertexAttribute[] attributes, Vector[][] values) {
 		for(int i = 0; i < 4; i++) {
-			addVertex(new Vec4f(vertices[i].x, vertices[i].y, 0, 0), colors[i], new Vec2f(0, 0));
+			addVertex(new Vec4f(vertices[i].x, vertices[i].y, 0, 1), colors[i], new Vec2f(0, 0));
 		}
 	}
 	
@@ -164,6 +164,7 @@ public class VBOContent extends Content {
 		glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, 0);
 		
 		shader = new GL2ShaderProgram(
+				"#version 130\n" +
 				"in vec4 in_Position;" +
 				"in vec4 in_Color;" +
 				"in vec2 in_TexCoord;" +
@@ -177,7 +178,7 @@ public class VBOContent extends Content {
 				"\tpass_Color = in_Color;" +
 				"\tpass_TexCoord = in_TexCoord;" +
 				"}",
-				""+
+				"#version 130\n" +
 				"uniform sampler2D texture_diffuse;" +
 				""+
 				"in vec4 pass_Color;" +
@@ -186,7 +187,7 @@ public class VBOContent extends Content {
 				"out vec4 out_Color;" +
 				""+
 				"void main(void) {" +
-				"\tout_Color = vec4(1,1,1,1);//pass_Color;" +
+				"\tout_Color = vec4(1,1,1,1);//pass_Color;\n" +
 				"\tvec4 texColor = texture2D(texture_diffuse, pass_TexCoord);" +
 				"}",
 				"in_Position",
