@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import cyrator.core.Core;
 import cyrator.font.Fontset;
+import cyrator.math.vector.Vec2f;
 import welvotia.ui.MainMenu;
 import welvotia.ui.WaukeganLDOFont;
 
@@ -38,5 +39,8 @@ public class StartTest {
         assertFalse(Arrays.equals(first.getRGB(0, 0, stars.width, stars.height, null, 0, stars.width),
                 second.getRGB(0, 0, stars.width, stars.height, null, 0, stars.width)));
         assertTrue(content() instanceof MainMenu);
+        // upright: the title "dominance" is written at the top, nothing at the mirrored place
+        assertEquals(java.awt.Color.WHITE, pixel(new Vec2f(0.85f, 0.85f)));
+        assertTrue(pixel(new Vec2f(0.85f, 0.15f)).getRed() < 200);
     }
 }

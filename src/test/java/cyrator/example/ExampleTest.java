@@ -30,7 +30,6 @@ import cyrator.core.Core;
 import cyrator.core.Display;
 import cyrator.core.ManagerException;
 import cyrator.font.Font;
-import cyrator.font.Fontset;
 import cyrator.math.vector.Vec2i;
 import cyrator.shader.GL2ShaderProgram;
 import cyrator.texture.Textureset;

@@ -102,8 +102,8 @@ public class OptionsMenuTest {
         press(KeyEvent.VK_RIGHT, 1);
         assertTrue(Options.fullscreen);
         await("an undecorated frame", () -> frame() != null && frame().isUndecorated());
-        moveTo(new Vec2f(0.1f, 0.1f));
-        press(KeyEvent.VK_LEFT, 1);
+        // a click in its value box toggles it too
+        click(new Vec2f(0.975f, 0.43f));
         assertFalse(Options.fullscreen);
         await("a decorated frame", () -> frame() != null && !frame().isUndecorated());
         moveTo(new Vec2f(0.1f, 0.1f));
