@@ -48,13 +48,11 @@ public class BattleTest {
         for (Shot shot : game.shots.shotList) fired |= shot.origin == ship;
         assertTrue(fired);
 
-        key(KeyEvent.VK_ENTER);
-        assertFalse(ship.speedImpulseTimer.isPaused());
+        type(KeyEvent.VK_ENTER, () -> !ship.speedImpulseTimer.isPaused());
         await("the impulse", () -> ship.speedImpulseTimer.isPaused());
         assertTrue(MathUtil.distance(new Vec2f(0, 0), ship.physics.inertia) > 10);
 
-        key(KeyEvent.VK_DELETE);
-        assertFalse(ship.selfDestructionTimer.isPaused());
+        type(KeyEvent.VK_DELETE, () -> !ship.selfDestructionTimer.isPaused());
         await("the explosion", () -> !ship.alive);
         assertEquals(0, MathUtil.distance(ship.pos, game.explosions.get(game.explosions.size() - 1).center), 0.01f);
         assertNull(player());
@@ -70,11 +68,10 @@ public class BattleTest {
         Object hint = game.messages.get(0);
         assertEquals("press r to toggle radar mode", field(hint, "message"));
         assertTrue((Boolean) field(hint, "enabled"));
-        key(KeyEvent.VK_R);
-        assertTrue(game.radarView);
+        type(KeyEvent.VK_R, () -> game.radarView);
         assertFalse((Boolean) field(hint, "enabled"));
         await("the hint to fade out", () -> !game.messages.contains(hint));
-        key(KeyEvent.VK_R);
+        type(KeyEvent.VK_R, () -> !game.radar.fadeOut.isPaused());
         await("the radar to close", () -> !game.radarView);
     }
 

@@ -168,6 +168,19 @@ public class GameWindow {
         robot.delay(150);
     }
 
+    /**
+     * Types a key until the game has seen it. Game reads typed keys in its fixed 6 ms steps, and a
+     * frame shorter than a step (no vertical sync under Xvfb) passes its keys to none.
+     */
+    public static void type(int keyCode, Callable<Boolean> seen) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            key(keyCode);
+            for (int wait = 0; wait < 10; wait++, Thread.sleep(50))
+                if (seen.call()) return;
+        }
+        throw new AssertionError("the game did not see key " + keyCode);
+    }
+
     public static void key(int keyCode) {
         key(keyCode, 80);
     }

@@ -25,8 +25,8 @@ public class PauseMenuTest {
     }
 
     PauseMenu pause(int keyCode) throws Exception {
-        key(keyCode);
-        PauseMenu menu = await(PauseMenu.class);
+        type(keyCode, () -> content() instanceof PauseMenu);
+        PauseMenu menu = (PauseMenu) content();
         assertSame(game, menu.returnScreen);
         assertTrue(game.timer.isPaused());
         return menu;
