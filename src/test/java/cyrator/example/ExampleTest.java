@@ -101,13 +101,13 @@ public class ExampleTest {
 
     @Test
     public void a_beforeTheCoreStartsTheWindowAndAudioRefuse() {
-        for (Runnable setter : new Runnable[] { () -> call(() -> Display.setFrameSize(10, 10)), () -> call(() -> Display.setResizable(true)),
-                () -> call(() -> Display.setMaximized(true)) }) {
+        for (Call setter : new Call[] { () -> Display.setFrameSize(10, 10), () -> Display.setResizable(true),
+                () -> Display.setMaximized(true) }) {
             try {
                 setter.run();
                 fail();
-            } catch (RuntimeException e) {
-                assertEquals("Core is not initiated. Call Core.initiate() first.", e.getCause().getLocalizedMessage());
+            } catch (ManagerException e) {
+                assertEquals("Core is not initiated. Call Core.initiate() first.", e.getLocalizedMessage());
             }
         }
         try {
@@ -120,14 +120,6 @@ public class ExampleTest {
 
     interface Call {
         void run() throws ManagerException;
-    }
-
-    static void call(Call call) {
-        try {
-            call.run();
-        } catch (ManagerException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test
