@@ -6,6 +6,8 @@ import static welvotia.GameWindow.*;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -42,5 +44,24 @@ public class StartTest {
         // upright: the title "dominance" is written at the top, nothing at the mirrored place
         assertEquals(java.awt.Color.WHITE, pixel(new Vec2f(0.85f, 0.85f)));
         assertTrue(pixel(new Vec2f(0.85f, 0.15f)).getRed() < 200);
+    }
+
+    @Test
+    public void coreExtractsTheThreeMacNativesThatItLoads() throws Exception {
+        String osName = System.getProperty("os.name"), tmpDir = System.getProperty("java.io.tmpdir");
+        File folder = Files.createTempDirectory("natives").toFile();
+        try {
+            System.setProperty("os.name", "Mac OS X");
+            System.setProperty("java.io.tmpdir", folder.getPath());
+            Method setupNatives = Core.class.getDeclaredMethod("setupNatives");
+            setupNatives.setAccessible(true);
+            setupNatives.invoke(null);
+        } finally {
+            System.setProperty("os.name", osName);
+            System.setProperty("java.io.tmpdir", tmpDir);
+        }
+        for (String name : new String[] {"libjinput-osx.dylib", "liblwjgl.dylib", "openal.dylib"}) {
+            assertTrue(name, new File(folder, "cyraTor/2.01/" + name).length() > 0);
+        }
     }
 }
