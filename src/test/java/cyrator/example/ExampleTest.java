@@ -1,10 +1,10 @@
 package cyrator.example;
 
 import static org.junit.Assert.*;
+import static welvotia.GameWindow.frame;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
@@ -15,7 +15,6 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFrame;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -84,12 +83,6 @@ public class ExampleTest {
     static void frames(int count) throws Exception {
         for (int i = 0; i < count; i++) Core.update();
         robot.waitForIdle();
-    }
-
-    static JFrame frame() {
-        for (Frame frame : Frame.getFrames())
-            if (frame.isVisible()) return (JFrame) frame;
-        return null;
     }
 
     /** The colour shown at a point of the 4 x 3 screen, which fills the 640 x 480 window. */
