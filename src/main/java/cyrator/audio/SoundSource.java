@@ -80,6 +80,7 @@ public class SoundSource {
      */
     public void destroy() {
         AL10.alDeleteSources(this.id);
+        Audio.sources.remove(this);
     }
 
     /**

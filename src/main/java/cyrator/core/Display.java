@@ -2,6 +2,7 @@ package cyrator.core;
 
 import java.awt.Canvas;
 import java.awt.Color;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -133,7 +134,7 @@ public class Display {
         }
 
         // Initial reference size for the resize check in update().
-        dim = new Vec2i(jFrame.getWidth(), jFrame.getHeight());
+        dim = new Vec2i(org.lwjgl.opengl.Display.getWidth(), org.lwjgl.opengl.Display.getHeight());
         // Set only after OpenGL is up; if setup throws it stays false and update() exits.
         created = true;
     }
@@ -179,10 +180,10 @@ public class Display {
      *            to image used for icon.
      */
     public static void setIcon(javax.swing.JFrame frame, Address adress) {
-        try {
+        try (InputStream stream = adress.openInputStream()) {
             // A null address or unreadable image is swallowed; defaultContentFrame() relies on
             // this when no icon has been set yet.
-            frame.setIconImage(ImageIO.read(adress.openInputStream()));
+            frame.setIconImage(ImageIO.read(stream));
 
             // Remembered only on success, so frames rebuilt by applyFullscreen() get the same
             // icon.

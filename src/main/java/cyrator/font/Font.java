@@ -103,8 +103,9 @@ public class Font {
 		Vec2f[] vecs = charTexture(c).getTextureExcerpts();
 		// This is width over height in pixels, taken from the excerpt corners and scaled by the
 		// sampler size. A 1/16 cell of a 256x256 texture gives 16/16 = 1.0. It needs a non-null
-		// sampler.
-		return ((vecs[1].x - vecs[0].x)*sampler.dimensions().x)/((vecs[2].y - vecs[1].y) * sampler.dimensions().y);
+		// sampler. A character without a cell has a zero-size excerpt and a width of 0.
+		float height = (vecs[2].y - vecs[1].y) * sampler.dimensions().y;
+		return height == 0 ? 0 : ((vecs[1].x - vecs[0].x)*sampler.dimensions().x)/height;
 	}
 	
 	/**

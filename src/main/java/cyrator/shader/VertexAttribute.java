@@ -21,7 +21,7 @@ public class VertexAttribute
         // glGetAttribLocation returns -1 when the program has no active attribute with this name.
         handle = GL20.glGetAttribLocation(programHandle, id);
 
-        usable = handle > 0;
+        usable = handle >= 0;
     }
 
     /**
@@ -32,8 +32,8 @@ public class VertexAttribute
      */
     public void set(Vec<?> vec)
     {
-        // Sets nothing unless the handle is above zero.
-        if (handle <= 0) return;
+        // Sets nothing when the program has no such attribute; location 0 is a valid one.
+        if (handle < 0) return;
 
         // Vec4f must be tested before Vec3f because it extends Vec3f; other vector types set
         // nothing.

@@ -272,11 +272,10 @@ public class ImmediateContent extends Content
             else
             {
                 Texture character = font.charTexture(string.charAt(i));
-                Vec2f[] vecs = character.getTextureExcerpts();
                 float height = size;
                 // Keeps the glyph's pixel aspect. A 0.1 by 0.2 excerpt on a 256x128 sampler is
                 // 25.6 by 25.6 pixels, so width equals size * stretch.
-                float width = (vecs[1].x - vecs[0].x) * font.sampler.dimensions().x / ((vecs[2].y - vecs[1].y) * font.sampler.dimensions().y) * size * stretch;
+                float width = font.getCharWidth(string.charAt(i)) * size * stretch;
                 drawQuad(new Vec4f(pointer.x, pointer.y, width, height), color, character);
 
                 // Advances by the glyph width with no extra spacing.

@@ -4,6 +4,7 @@ import static org.lwjgl.opengl.GL11.*;
 import static org.lwjgl.opengl.GL15.*;
 import static org.lwjgl.opengl.GL20.*;
 import static org.lwjgl.opengl.GL30.*;
+import static org.lwjgl.opengl.GL32.*;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -34,7 +35,7 @@ public class VBOContent extends Content {
 	 * Ten floats per vertex, in this order: position xyzw, color rgba, texture coordinate uv. The
 	 * order must match the attribute offsets of 0, 16 and 32 bytes.
 	 */
-	ArrayList<Float> data;
+	ArrayList<Float> data = new ArrayList<Float>();
 	int expectedVertices = 256;
 	
 	int dataVaoId;
@@ -48,7 +49,7 @@ public class VBOContent extends Content {
 	}
 	
 	/**
-	 * The list is created on the first vertex and emptied after each draw.
+	 * The list is emptied after each draw.
 	 */
 	public void addVertex(Vec4f position, Color color, Vec2f texCoord) {
 		if(data == null) {
@@ -106,8 +107,11 @@ public class VBOContent extends Content {
 
 		glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, indicesVboId);
 		
-		// Six byte indices over vertices 0 to 3, so exactly one quad is drawn.
-		glDrawElements(GL_TRIANGLES, 6, GL_UNSIGNED_BYTE, 0);
+		// Six byte indices over vertices 0 to 3 draw one quad; the base vertex moves them on to
+		// each quad of the batch in turn.
+		for(int quad = 0; quad < data.size() / VERTEX_STRIDE / 4; quad++) {
+			glDrawElementsBaseVertex(GL_TRIANGLES, 6, GL_UNSIGNED_BYTE, 0, quad * 4);
+		}
 		
 		glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, 0);
 		glDisableVertexAttribArray(0);
@@ -187,7 +191,7 @@ public class VBOContent extends Content {
 				"out vec4 out_Color;" +
 				""+
 				"void main(void) {" +
-				"\tout_Color = vec4(1,1,1,1);//pass_Color;\n" +
+				"\tout_Color = pass_Color;" +
 				"\tvec4 texColor = texture2D(texture_diffuse, pass_TexCoord);" +
 				"}",
 				"in_Position",

@@ -85,7 +85,7 @@ public class Color extends Vec4f {
 	public static final Color DARK_BLUE = new Color(0, 0, 0.5F);
 	public static final Color YELLOW = new Color(1, 1, 0);
 	public static final Color ORANGE = new Color(1, 0.5F, 0);
-	public static final Color MEDIUM_BLUE = new Color(1, 0.5F, 0);
+	public static final Color MEDIUM_BLUE = new Color(0, 0, 0.75F);
 	public static final Color CYAN = new Color(0, 0.5F, 0.5F);
 	public static final Color GRAY = new Color(0.5F, 0.5F, 0.5F);
 	public static final Color LIGHT_GRAY = new Color(0.75F, 0.75F, 0.75F);

@@ -85,7 +85,8 @@ public class MathUtil {
 			return returnValue;
 		}
 		else {
-			return value;
+			// A negative base keeps its sign for odd exponents only, e.g. (-2, 2) gives 4.
+			return potency % 2 == 0 ? potency(-value, potency) : -potency(-value, potency);
 		}
 	}
 	

@@ -29,8 +29,13 @@ import cyrator.core.Core;
 import cyrator.core.Display;
 import cyrator.core.ManagerException;
 import cyrator.font.Font;
+import cyrator.font.Fontset;
+import cyrator.math.vector.Vec2f;
 import cyrator.math.vector.Vec2i;
+import cyrator.math.vector.Vector;
 import cyrator.shader.GL2ShaderProgram;
+import cyrator.surface.Screen;
+import cyrator.surface.VBOContent;
 import cyrator.texture.Textureset;
 import cyrator.util.io.Address;
 import welvotia.GameWindow;
@@ -138,6 +143,35 @@ public class ExampleTest {
         assertEquals(Color.BLACK, pixel(3.6f, 2.2f));
         // the VBO quad spans 0.5 to 0.9 by -0.9 to -0.5 of OpenGL's window coordinates
         assertEquals(Color.WHITE, pixel(3.4f, 0.45f));
+        // a character without a cell in the font sheet adds no width
+        assertEquals(Fontset.get("font").getStringWidth("c"), Fontset.get("font").getStringWidth("c\u0100"), 0);
+
+        // a VBO content draws with nothing batched, and then every quad of a batch in its colours
+        new VBOContent() {
+            @Override
+            public void render() {
+            }
+        }.draw();
+        Screen quads = new Screen(Vector.vec2f(4, 3));
+        quads.bindContent(new VBOContent() {
+            @Override
+            public void render() {
+                quad(-0.9f, cyrator.util.Color.RED);
+                quad(0.5f, cyrator.util.Color.GREEN);
+            }
+
+            void quad(float from, cyrator.util.Color color) {
+                float to = from + 0.4f;
+                drawQuad(new Vec2f[] { new Vec2f(from, from), new Vec2f(to, from), new Vec2f(to, to), new Vec2f(from, to) },
+                        new cyrator.util.Color[] { color, color, color, color }, null, null, null, null);
+            }
+        });
+        Core.applyScreen(quads);
+        frames(5);
+        assertEquals(Color.RED, pixel(0.6f, 0.45f));
+        assertEquals(Color.GREEN, pixel(3.4f, 2.55f));
+        Core.applyScreen(Example.screen());
+        frames(5);
     }
 
     @Test

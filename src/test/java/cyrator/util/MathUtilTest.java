@@ -6,6 +6,10 @@ import org.junit.Test;
 
 import cyrator.math.vector.Vec2d;
 import cyrator.math.vector.Vec2f;
+import cyrator.math.vector.Vec2i;
+import cyrator.math.vector.Vec3d;
+import cyrator.math.vector.Vec3i;
+import cyrator.math.vector.Vec4d;
 
 public class MathUtilTest {
 
@@ -40,5 +44,20 @@ public class MathUtilTest {
         assertEquals(-3, MathUtil.floorOf(-2.5f));
         assertEquals(-2, MathUtil.floorOf(-2.0));
         assertEquals(2, MathUtil.floorOf(2.7f));
+    }
+
+    @Test
+    public void powersOfNegativeBasesKeepTheSignOfOddExponentsOnly() {
+        assertEquals(8, MathUtil.potency(2, 3), 0);
+        assertEquals(4, MathUtil.potency(-2, 2), 0);
+        assertEquals(-8, MathUtil.potency(-2, 3), 0);
+    }
+
+    @Test
+    public void vectorsOfDifferentLengthsAreUnequalFromBothSides() {
+        assertNotEquals(new Vec2i(1, 2), new Vec3i(1, 2, 3));
+        assertNotEquals(new Vec3i(1, 2, 3), new Vec2i(1, 2));
+        assertNotEquals(new Vec3d(1, 2, 3), new Vec4d(1, 2, 3, 4));
+        assertEquals(new Vec2i(1, 2), new Vec2i(1, 2));
     }
 }

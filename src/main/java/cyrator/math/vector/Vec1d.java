@@ -70,7 +70,7 @@ public class Vec1d implements Vec1<Double> {
     @Override
     public boolean equals(Object obj) {
         // Compares only x by boxed equals, so Integer 1 never equals Double 1.0.
-        if (obj instanceof Vec1) {
+        if (obj instanceof Vec1 && !(obj instanceof Vec2)) {
             return compatibleType(((Vec1<?>) obj).getX()) ? ((Vec1<?>) obj).getX().equals(getX()) : false;
         }
         else {

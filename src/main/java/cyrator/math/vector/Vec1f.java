@@ -56,7 +56,7 @@ public class Vec1f implements Vec1<Float> {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Vec1) {
+        if (obj instanceof Vec1 && !(obj instanceof Vec2)) {
             // Float 1.0 never equals Double 1.0 here, because boxed equals requires the same
             // class.
             return compatibleType(((Vec1<?>) obj).getX()) ? ((Vec1<?>) obj).getX().equals(getX()) : false;

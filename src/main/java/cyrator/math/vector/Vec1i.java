@@ -71,7 +71,7 @@ public class Vec1i implements Vec1<Integer> {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Vec1) {
+        if (obj instanceof Vec1 && !(obj instanceof Vec2)) {
             return compatibleType(((Vec1<?>) obj).getX()) ? ((Vec1<?>) obj).getX().equals(getX()) : false;
         }
         else {

@@ -71,7 +71,7 @@ public class Vec2d extends Vec1d implements Vec2<Double> {
     @Override
     public boolean equals(Object obj) {
         // This requires a Vec2, so a plain Vec1d with an equal x is unequal from this side.
-        if (obj instanceof Vec2) {
+        if (obj instanceof Vec2 && !(obj instanceof Vec3)) {
             return compatibleType(((Vec2<?>) obj).getX()) ? (((Vec2<?>) obj).getX().equals(getX()) && ((Vec2<?>) obj)
                     .getY().equals(getY())) : false;
         }

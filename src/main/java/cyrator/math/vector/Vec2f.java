@@ -57,7 +57,7 @@ public class Vec2f extends Vec1f implements Vec2<Float> {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Vec2) {
+        if (obj instanceof Vec2 && !(obj instanceof Vec3)) {
             return compatibleType(((Vec2<?>) obj).getX()) ? (((Vec2<?>) obj).getX().equals(getX()) && ((Vec2<?>) obj)
                     .getY().equals(getY())) : false;
         }

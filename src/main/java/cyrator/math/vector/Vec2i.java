@@ -70,7 +70,7 @@ public class Vec2i extends Vec1i implements Vec2<Integer> {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Vec2) {
+        if (obj instanceof Vec2 && !(obj instanceof Vec3)) {
             return compatibleType(((Vec2<?>) obj).getX()) ? (((Vec2<?>) obj).getX().equals(getX()) && ((Vec2<?>) obj)
                     .getY().equals(getY())) : false;
         }

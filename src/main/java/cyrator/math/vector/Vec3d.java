@@ -72,7 +72,7 @@ public class Vec3d extends Vec2d implements Vec3<Double> {
     public boolean equals(Object obj) {
         // This requires a Vec3, and all three boxed values must match by class and value, so
         // Vec3f(1,2,3) differs from Vec3d(1,2,3).
-        if (obj instanceof Vec3) {
+        if (obj instanceof Vec3 && !(obj instanceof Vec4)) {
             return compatibleType(((Vec3<?>) obj).getX()) ? (((Vec3<?>) obj).getX().equals(getX())
                     && ((Vec3<?>) obj).getY().equals(getY()) && ((Vec3<?>) obj).getZ().equals(getZ())) : false;
         }

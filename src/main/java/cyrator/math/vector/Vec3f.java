@@ -68,7 +68,7 @@ public class Vec3f extends Vec2f implements Vec3<Float> {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Vec3) {
+        if (obj instanceof Vec3 && !(obj instanceof Vec4)) {
             return compatibleType(((Vec3<?>) obj).getX()) ? (((Vec3<?>) obj).getX().equals(getX())
                     && ((Vec3<?>) obj).getY().equals(getY()) && ((Vec3<?>) obj).getZ().equals(getZ())) : false;
         }

@@ -1,7 +1,7 @@
 package cyrator.math.vector;
 
 /**
- * Three int components; toString is inherited from Vec2i and prints only x|y.
+ * Three int components.
  */
 public class Vec3i extends Vec2i implements Vec3<Integer> {
     public int z;
@@ -71,7 +71,7 @@ public class Vec3i extends Vec2i implements Vec3<Integer> {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Vec3) {
+        if (obj instanceof Vec3 && !(obj instanceof Vec4)) {
             return compatibleType(((Vec3<?>) obj).getX()) ? (((Vec3<?>) obj).getX().equals(getX())
                     && ((Vec3<?>) obj).getY().equals(getY()) && ((Vec3<?>) obj).getZ().equals(getZ())) : false;
         }
@@ -85,5 +85,10 @@ public class Vec3i extends Vec2i implements Vec3<Integer> {
         // A plain sum that replaces Vec2i's digit-string hash; it wraps on overflow, e.g. (1, 2,
         // 3) gives 6.
         return x + y + z;
+    }
+
+    @Override
+    public String toString() {
+        return x + "|" + y + "|" + z;
     }
 }

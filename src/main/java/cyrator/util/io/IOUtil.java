@@ -16,21 +16,20 @@ public class IOUtil {
 			InputStream in = input.openInputStream();
 			if(in == null)
 				throw new Exception();
-			try{
+			try(in){
 				File outputFile = new File(output);
 				File parent = outputFile.getParentFile();
 				// make sure the target's directories exist
 				if(!outputFile.isFile() && parent != null)
 					parent.mkdirs();
-				OutputStream out = new FileOutputStream(output);
-				// Copies in 64 KiB chunks, writing only the bytes each read returned.
-				byte[] buffer = new byte[0x10000];
-				int bufferSize;
-				while ((bufferSize = in.read(buffer, 0, buffer.length)) != -1){
-					out.write(buffer, 0, bufferSize);
+				try(OutputStream out = new FileOutputStream(output)){
+					// Copies in 64 KiB chunks, writing only the bytes each read returned.
+					byte[] buffer = new byte[0x10000];
+					int bufferSize;
+					while ((bufferSize = in.read(buffer, 0, buffer.length)) != -1){
+						out.write(buffer, 0, bufferSize);
+					}
 				}
-				in.close();
-				out.close();
 			}
 			catch(Exception e){
 				// A null exception message becomes ": null", which is stripped, so the text ends
@@ -50,8 +49,7 @@ public class IOUtil {
 	 * returns an empty string.
 	 */
 	public static String readFile(Address adress){
-		try {
-			InputStream is = adress.openInputStream();
+		try (InputStream is = adress.openInputStream()) {
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader loader = new BufferedReader(isr);
 			String line;
@@ -61,7 +59,6 @@ public class IOUtil {
 				content += string + '\n';
 			}
 
-			is.close();
 			return content;
 		} catch (Exception e) {
 			return "";
