@@ -32,7 +32,7 @@ public class Device {
 
 	public void disconnect(Ship ship, DroppedDeviceMap dropMap, Vec2<?> direction){
 		ship.deviceList.remove(this);
-		ship.deviceMap.put(gridPosition, null);
+		ship.deviceMap.remove(gridPosition);
 
 		float sin = MathUtil.sin(ship.rot);
 		float cos = MathUtil.cos(ship.rot);

@@ -45,7 +45,7 @@ public class DroppedDevice {
 		content.pushMatrix();
 		content.translate(pos.x * DeviceType.RENDER_SIZE, pos.y * DeviceType.RENDER_SIZE);
 		content.rotate(rot);
-		content.drawQuad(new Vec4f(-DeviceType.RENDER_SIZE / 2, -DeviceType.RENDER_SIZE / 2,
+		content.drawQuad(new Vec4f(-DeviceType.RENDER_SIZE * alpha / 2, -DeviceType.RENDER_SIZE * alpha / 2,
 				DeviceType.RENDER_SIZE * alpha, DeviceType.RENDER_SIZE * alpha), color, null);
 		content.popMatrix();
 	}

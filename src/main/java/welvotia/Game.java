@@ -193,8 +193,9 @@ public class Game extends ImmediateContent {
 	        shots.update ();
 	        droppedDevices.update ();
 	        
-	        for (int i = 0; i < messages.size (); i ++ )
-	            messages.get (i ).update ();
+	        // A copy, since a message that has faded out removes itself from the list.
+	        for (Message message : new ArrayList <Message> (messages))
+	            message.update ();
 	        
 	        // Only one self-destruct hint is shown at a time.
 	        boolean messageExists = false;

@@ -31,7 +31,7 @@ public class RadarView {
             // 10.
             float width = 14 - MathUtil.log(dis, 8) * 2;
             float angle = MathUtil.relativeAngle(viewport, spawn.center);
-            content.drawBow(new Vec2f(0, 0), 0.5f * 0.94f, 0.5f * 0.95f, angle - (width / 2f), angle + (width), 10, new Color(spawn.currentTeam.shieldColor, 0.2f * alpha));
+            content.drawBow(new Vec2f(0, 0), 0.5f * 0.94f, 0.5f * 0.95f, angle - (width / 2f), angle + (width / 2f), 10, new Color(spawn.currentTeam.shieldColor, 0.2f * alpha));
         }
         float angToCenter = MathUtil.relativeAngle(new Vec2f(0, 0), viewport);
         float disToCenter = MathUtil.distance(new Vec2f(0, 0), viewport);

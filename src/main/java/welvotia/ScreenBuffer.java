@@ -46,6 +46,7 @@ public class ScreenBuffer {
     public void render() throws ManagerException {
         // The buffer is rebuilt whenever the screen resolution no longer matches it.
         if(frameBuffer == null || !Core.currentScreen.getResolution().equals(frameBuffer.dimensions())) {
+            if(frameBuffer != null) frameBuffer.dispose();
             frameBuffer = new FrameBufferObject(Core.currentScreen.getResolution(), Core.currentScreen.getAspect());
         }
         if(useShader) {

@@ -368,6 +368,8 @@ public class Ship {
 									shot.origin.type.pointsMade += deviceList.size();
 								}
 								destroy(droppedDevices);
+
+								shot.alive = false;
 							} else {
 
 								device.disconnect(this, droppedDevices, shot.dir.add(physics.inertia));

@@ -208,8 +208,11 @@ public class ShipEditor extends ImmediateContent
 		
 		shipToModify = ship;
 		
-		// Starting cell size; update() then eases it toward its target.
+		// Starting cell size; update() then eases it toward its target. An outerRange of 0 gives
+		// infinity, so the fixed size of update() is used instead.
 		renderSize = shipRenderFrame.x / shipToModify.outerRange / 2;
+		if(Float.isInfinite(renderSize))
+			renderSize = shipRenderFrame.x / 4f * 3;
 		
 		selectionPane.addElement(returnButton);
 		
@@ -314,7 +317,7 @@ public class ShipEditor extends ImmediateContent
 			// Clicks on cell (0,0) or outside the ship frame never edit the ship.
 			if(!gridCoord.equals(new Vec2i(0, 0)) && Mouse.insideScreenArea(new Vec4f(shipRenderCenter.sub(shipRenderFrame), shipRenderFrame.mul(new Vec2f(2, 2)))))
 			{
-				if(Mouse.wasButtonClicked(MouseButton.LEFT) && !this.resetButton.isHovered() && MAX_DEVICES - shipToModify.deviceList.size() >= 0)
+				if(Mouse.wasButtonClicked(MouseButton.LEFT) && !this.resetButton.isHovered() && MAX_DEVICES - shipToModify.deviceList.size() > 0)
 				{
 					// Make sure that the cannons and drives have an unhindered path to where they are.
 					boolean placable = true;
@@ -356,7 +359,7 @@ public class ShipEditor extends ImmediateContent
 				if(Mouse.wasButtonClicked(MouseButton.RIGHT) && !this.resetButton.isHovered())
 				{
 					for(int i = 0; i < shipToModify.deviceList.size(); i++)
-						if(shipToModify.deviceList.get(i).equals(gridCoord))
+						if(shipToModify.deviceList.get(i).gridPosition.equals(gridCoord))
 						{
 							shipToModify.deviceList.remove(i);
 							break;

@@ -82,7 +82,7 @@ public class ShipPhysics
         Vec2f rightThrust = new Vec2f(1, right ? this.impulsion[2] : 0);
         
         float direction = MathUtil.relativeAngle(leftThrust, rightThrust) - 90;
-        float impulsion = (left ? this.impulsion[0] : 0) + (right ? this.impulsion[2] : 0);
+        float impulsion = (left ? this.impulsion[0] : 0) + (center ? this.impulsion[1] : 0) + (right ? this.impulsion[2] : 0);
         
         // Thrust moves the ship immediately and also adds a quarter of it to inertia.
         affectedShip.pos = affectedShip.pos.add(new Vec2f(MathUtil.sin(affectedShip.rot) * impulsion, MathUtil.cos(affectedShip.rot) * impulsion));

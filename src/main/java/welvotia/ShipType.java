@@ -80,10 +80,10 @@ public class ShipType {
 		
 		
 		
-		newShipType.data.add(new Device(DeviceType.CORE,new Vec2i(0,0)));
-		
+		// The new type holds its core from its constructor, so this type's core is not copied.
 		for(int i = 0; i < data.size();i++){
-			newShipType.data.add(new Device(data.get(i).type,(data.get(i).gridPosition.clone())));
+			if(!data.get(i).gridPosition.equals(new Vec2i(0,0)))
+				newShipType.data.add(new Device(data.get(i).type,(data.get(i).gridPosition.clone())));
 		}
 		
 		// In 10% of cases, or near MAX_DEVICES, when there are over 20 devices: removes a random
@@ -184,14 +184,14 @@ public class ShipType {
 		return new ShipType(dataList);
 	}
 	/**
-	 * Returns new Device objects with a core first, skipping null entries.
+	 * Returns new Device objects with a core first, skipping null entries and the core of data.
 	 */
 	public ArrayList<Device> getDevices(){
 		ArrayList<Device> allDevices = new ArrayList<Device>();
 		Device core = new Device(DeviceType.CORE,new Vec2i(0,0));
 		allDevices.add(core);
 		for(int i = 0; i < data.size(); i++){
-			if(data.get(i)!=null){
+			if(data.get(i)!=null && !data.get(i).gridPosition.equals(new Vec2i(0,0))){
 				Device device = new Device(data.get(i).type, data.get(i).gridPosition);
 				allDevices.add(device);
 			}

@@ -163,7 +163,7 @@ public class Spawn {
 				i--;
 			}
 		}
-		for (Shot sh : shotList.relevantShotsFor(center, RADIUS + 2)) {
+		for (Shot sh : shotList.relevantShotsFor(center, RADIUS + 4)) {
 			if (MathUtil.disInRange(sh.pos, center, RADIUS + 4)) {
 				// 720 keeps the value positive when the shot angle is below rot. For example,
 				// angle 100 with rot 206 gives 614 % 360 = 254, and 254 / 24 gives marker 10.
@@ -233,6 +233,13 @@ public class Spawn {
 			Vec2f position = center.add(MathUtil.vectorize(angle).mul(new Vec2f(movementOffset,movementOffset)));
 			// Eases the ship 1/16 of the way toward its target on each tick.
 			s.pos = s.pos.mul(new Vec2f(15f,15f)).add(position).div(new Vec2f(16f,16f));
+			// Drawn at size 0 from state 1000 on, so the ship is gone.
+			if (state >= 1000) {
+				departingShips.remove(i);
+				departingAngles.remove(i);
+				departionStates.remove(i);
+				i--;
+			}
 		}
 	}
 

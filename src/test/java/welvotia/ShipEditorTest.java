@@ -68,6 +68,12 @@ public class ShipEditorTest {
         key(KeyEvent.VK_RIGHT);
         click(cell(3, -1));
         assertSame(DeviceType.DRIVE, ship.deviceMap.get(new Vec2i(3, -1)).type);
+        // a spent budget takes no more devices
+        ShipEditor.MAX_DEVICES = 17;
+        click(cell(4, -1));
+        Thread.sleep(200);
+        ShipEditor.MAX_DEVICES = 100;
+        assertNull(ship.deviceMap.get(new Vec2i(4, -1)));
         await("the counter", () -> Math.round(editor.displayedAvailableDevices) == 100 - 17);
 
         // a thruster with devices below it, or a device below a thruster, is refused with a flash

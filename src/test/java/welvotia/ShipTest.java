@@ -53,14 +53,17 @@ public class ShipTest {
         assertEquals(2, dropped.deviceList.size());
         assertTrue(ship.alive);
         assertEquals(points + 1, shooter.type.pointsMade, 0);
+        // the cells that were shot free take a device again
+        assertTrue(new Device(DeviceType.CONNECTOR, new Vec2i(0, 0)).attachTo(ship, new Vec2i(1, 0)));
     }
 
     @Test
     public void aHitOnTheCoreDestroysTheShip() {
         Ship ship = line();
         double points = shooter.type.pointsMade;
-        shotAt(0.3f, 0.3f);
+        Shot shot = shotAt(0.3f, 0.3f);
         update(ship);
+        assertFalse(shot.alive);
         assertFalse(ship.alive);
         assertTrue(ship.deviceList.isEmpty());
         assertEquals(3, dropped.deviceList.size());
@@ -134,5 +137,12 @@ public class ShipTest {
         assertEquals(0, straight.rot, 1e-4);
         assertTrue(straight.pos.y > 0);
         assertEquals(0, straight.pos.x, 1e-6);
+
+        // a thruster in the column of the mass centre drives the ship straight on its own
+        Ship centred = new Ship(type(DeviceType.DRIVE, 0, -1), Team.BLUE, game.timer);
+        assertTrue(centred.physics.impulsion[1] > 0);
+        centred.physics.fireEngines(false, true, false);
+        assertTrue(centred.pos.y > 0);
+        assertEquals(0, centred.pos.x, 1e-6);
     }
 }

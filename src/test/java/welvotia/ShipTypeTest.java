@@ -22,6 +22,7 @@ public class ShipTypeTest {
         assertEquals(new Vec2i(0, 0), type.data.get(0).gridPosition);
         assertEquals(2, type.cost, 0);
         assertEquals(15, ShipType.MINION.cost, 0);
+        assertEquals(2, type.getDevices().size());
     }
 
     @Test
@@ -29,6 +30,7 @@ public class ShipTypeTest {
         ShipType type = ShipType.MINION;
         for (int i = 0; i < 30; i++) {
             type = type.randomize();
+            assertEquals(1, type.data.stream().filter(device -> device.gridPosition.equals(new Vec2i(0, 0))).count());
             Ship ship = new Ship(type, Team.BLUE, new DeltaTimer());
             assertFalse(ship.engines.isEmpty());
             assertFalse(ship.cannons.isEmpty());
