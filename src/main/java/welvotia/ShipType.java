@@ -51,7 +51,8 @@ public class ShipType {
 			}
 		}
 		
-		ShipType newShipType = new ShipType(new ArrayList<Device>());
+		// A copy of this type's devices, holding one core of its own.
+		ShipType newShipType = new ShipType(data);
 		
 		ArrayList<Vec2i> addables = new ArrayList<Vec2i>();
 		// Empty 4-neighbours of every device; repeats make cells next to several devices more
@@ -79,12 +80,6 @@ public class ShipType {
 		DeviceType addedType = deviceTypes[(int)(Math.random()*deviceTypes.length)];
 		
 		
-		
-		// The new type holds its core from its constructor, so this type's core is not copied.
-		for(int i = 0; i < data.size();i++){
-			if(!data.get(i).gridPosition.equals(new Vec2i(0,0)))
-				newShipType.data.add(new Device(data.get(i).type,(data.get(i).gridPosition.clone())));
-		}
 		
 		// In 10% of cases, or near MAX_DEVICES, when there are over 20 devices: removes a random
 		// non-core cell and its mirror across x=0.

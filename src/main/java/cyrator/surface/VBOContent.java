@@ -52,9 +52,6 @@ public class VBOContent extends Content {
 	 * The list is emptied after each draw.
 	 */
 	public void addVertex(Vec4f position, Color color, Vec2f texCoord) {
-		if(data == null) {
-			data = new ArrayList<Float>();
-		}
 		data.add(position.x);
 		data.add(position.y);
 		data.add(position.z);
