@@ -15,7 +15,7 @@ public class DroppedDevice {
 	public float rot;
 	public float alpha = 1; //Dissappates over time
 	public DeviceType type;
-	public int liftimeTicks = 0;
+	public int lifetimeTicks = 0;
 	
 	public static final Vec2f VELOCITY_LOSS = new Vec2f(0.98f, 0.98f);
 	
@@ -34,7 +34,7 @@ public class DroppedDevice {
 		// Velocity loses 2% per update, so drift slows smoothly rather than stopping.
 		dir = dir.mul(VELOCITY_LOSS);
 		alpha *= 0.99f;
-		liftimeTicks++;
+		lifetimeTicks++;
 	}
 
 	public void render(ImmediateContent content){

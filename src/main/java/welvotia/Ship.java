@@ -49,7 +49,7 @@ public class Ship {
 
 	float defense;
 
-	ProgressTimer blockEffecTimer;
+	ProgressTimer blockEffectTimer;
 	ProgressTimer selfDestructionTimer;
 	ProgressTimer speedImpulseTimer;
 
@@ -65,7 +65,7 @@ public class Ship {
 		team = loyalty;
 		pos = Vector.vec2d(0, 0);
 		particles = new LinkedList<DriveParticle>();
-		blockEffecTimer = new ProgressTimer(0.5);
+		blockEffectTimer = new ProgressTimer(0.5);
 
 		deviceMap = new HashMap<Vec2i, Device>();
 		deviceList = new ArrayList<Device>();
@@ -295,7 +295,7 @@ public class Ship {
 
 		for (Spawn spawn : game.spawns) {
 			if (spawn.currentTeam == game.playerTeam && MathUtil.disInRange(pos, spawn.center, 20)) {
-				blockEffecTimer.reset();
+				blockEffectTimer.reset();
 			}
 
 		}
@@ -343,7 +343,7 @@ public class Ship {
 					float length = MathUtil.distance(pos, shot.pos);
 
 					Vec2f relativePos = new Vec2f(MathUtil.sin(angle), MathUtil.cos(angle)).mul(new Vec2f(length, length));
-					Vec2i imBetween = new Vec2i(MathUtil.floorOf(relativePos.x), MathUtil.floorOf(relativePos.y));
+					Vec2i hitCell = new Vec2i(MathUtil.floorOf(relativePos.x), MathUtil.floorOf(relativePos.y));
 
 					Device device = null;
 
@@ -351,11 +351,11 @@ public class Ship {
 					// roll counts as a shield block and restarts the flash.
 					if (Math.random() < 1 / (defense / 3)) {
 
-						if ((device = deviceMap.get(imBetween)) != null
-								|| (device = deviceMap.get(imBetween.add(new Vec2i(1, 0)))) != null
-								|| (device = deviceMap.get(imBetween.add(new Vec2i(-1, 0)))) != null
-								|| (device = deviceMap.get(imBetween.add(new Vec2i(0, 1)))) != null
-								|| (device = deviceMap.get(imBetween.add(new Vec2i(0, -1)))) != null) {
+						if ((device = deviceMap.get(hitCell)) != null
+								|| (device = deviceMap.get(hitCell.add(new Vec2i(1, 0)))) != null
+								|| (device = deviceMap.get(hitCell.add(new Vec2i(-1, 0)))) != null
+								|| (device = deviceMap.get(hitCell.add(new Vec2i(0, 1)))) != null
+								|| (device = deviceMap.get(hitCell.add(new Vec2i(0, -1)))) != null) {
 
 							this.hit = true;
 
@@ -382,7 +382,7 @@ public class Ship {
 
 						}
 					} else {
-						blockEffecTimer.reset();
+						blockEffectTimer.reset();
 					}
 
 				}
@@ -425,7 +425,7 @@ public class Ship {
 
 						}
 					} else {
-						blockEffecTimer.reset();
+						blockEffectTimer.reset();
 					}
 				}
 			}
@@ -492,7 +492,7 @@ public class Ship {
 				(float) ((Math.random() - 0.5) / 2) * selfDestruct * 8 * renderSize + impulseShake.y);
 
 		// Alpha is 0.5 right after a block and fades to 0 as the timer runs.
-		Color shield = new Color(team.shieldColor, (1 - (float) blockEffecTimer.getProgress()) * 0.5f);
+		Color shield = new Color(team.shieldColor, (1 - (float) blockEffectTimer.getProgress()) * 0.5f);
 		Color charge = new Color(team.shieldColor, selfDestruct);
 
 		Device device = null;

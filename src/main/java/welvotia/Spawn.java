@@ -96,10 +96,10 @@ public class Spawn {
 				new Color(frameMarkers[i].team.shieldColor, frameMarkers[i].brightness * 0.5f), null);
 			content.rotate(24f);
 		}
-		for (Ship br : destroyedShips) {
+		for (Ship destroyedShip : destroyedShips) {
 			content.drawCircle(new Vec2f(0, 0), 0.099999994f, 30,
-				new Color(br.team.shieldColor, 0f),
-				new Color(br.team.shieldColor, 0.1f * (MathUtil.distance(new Vec2f(0, 0), br.pos)/RADIUS)));
+				new Color(destroyedShip.team.shieldColor, 0f),
+				new Color(destroyedShip.team.shieldColor, 0.1f * (MathUtil.distance(new Vec2f(0, 0), destroyedShip.pos)/RADIUS)));
 		}
 		content.drawCircle(new Vec2f(0, 0), 0.099999994f, 30, new Color(currentTeam.shieldColor, 0.1f));
 
@@ -126,17 +126,17 @@ public class Spawn {
 
 			// Delays start at 800, so progress begins near -0.14 and reaches 1 at delay 0. ringRad
 			// is sin(-90)+1 = 0 at progress 0 and holds at 1 once progress passes 0.9.
-			float SpawnProgress = ((float)(Spawn.SPAWN_TICKS - spawnDelays.get(i)) / (float)Spawn.SPAWN_TICKS);
-			float SpawnSin = MathUtil.sin(SpawnProgress * 90f);
-			float ringRad = (1.0f + MathUtil.sin(-90 + MathUtil.min(SpawnProgress * 100f, 90f)));
+			float spawnProgress = ((float)(Spawn.SPAWN_TICKS - spawnDelays.get(i)) / (float)Spawn.SPAWN_TICKS);
+			float spawnSin = MathUtil.sin(spawnProgress * 90f);
+			float ringRad = (1.0f + MathUtil.sin(-90 + MathUtil.min(spawnProgress * 100f, 90f)));
 
 			Ship s = shipsToSpawn.get(i);
 			s.pos = new Vec2d(1f, 1f).mul(center).add(new Vec2d(
-				MathUtil.sin(spawnAngles.get(i) + SpawnSin * 8f * 360f) * (RADIUS * 1.25f) * ringRad,
-				MathUtil.cos(spawnAngles.get(i) + SpawnSin * 8f * 360f) * (RADIUS * 1.25f) * ringRad));
+				MathUtil.sin(spawnAngles.get(i) + spawnSin * 8f * 360f) * (RADIUS * 1.25f) * ringRad,
+				MathUtil.cos(spawnAngles.get(i) + spawnSin * 8f * 360f) * (RADIUS * 1.25f) * ringRad));
 			if (s instanceof PlayerShip)
 				content.viewport = s.pos.clone();
-			s.rot = spawnAngles.get(i) + SpawnSin * 16f * 360f;
+			s.rot = spawnAngles.get(i) + spawnSin * 16f * 360f;
 			s.render(content, ringRad);
 			content.popMatrix();
 		}
@@ -213,7 +213,7 @@ public class Spawn {
 
 			Ship s = destroyedShips.get(i);
 			s.pos = s.pos.mul(new Vec2f(0.96f, 0.96f));
-			s.blockEffecTimer.reset();
+			s.blockEffectTimer.reset();
 			if (MathUtil.distance(new Vec2f(0, 0), s.pos) < 1) {
 				this.destroyedShips.remove(i);
 				i--;
@@ -249,13 +249,13 @@ public class Spawn {
 	 */
 	public void destroy(Ship ship, DeltaTimer frameTimer) {
 		ship.alive = false;
-		Ship s2 = new Ship(ship.team, frameTimer);
-		s2.deviceMap = ship.deviceMap;
-		s2.deviceList = ship.deviceList;
-		s2.pos = ship.pos.sub(this.center);
-		s2.rot = ship.rot;
+		Ship husk = new Ship(ship.team, frameTimer);
+		husk.deviceMap = ship.deviceMap;
+		husk.deviceList = ship.deviceList;
+		husk.pos = ship.pos.sub(this.center);
+		husk.rot = ship.rot;
 		ship.deviceList = new ArrayList<>();
-		this.destroyedShips.add(s2);
+		this.destroyedShips.add(husk);
 		for (SpawnMarker sm : this.frameMarkers) {
 			sm.team = this.currentTeam;
 			sm.blinkState  = 0;

@@ -95,19 +95,19 @@ public class MathUtil {
 	 * gives 45, and (0,0) to (1,-1) gives 135.
 	 */
 	public static float relativeAngleOf(float x1, float y1, float x2, float y2) {
-		boolean x1g2 = x2 >= x1;
-		boolean y1g2 = y2 >= y1;
+		boolean xIncreases = x2 >= x1;
+		boolean yIncreases = y2 >= y1;
 		
-		if(x1g2 && y1g2) {
+		if(xIncreases && yIncreases) {
 			return (float) Math.toDegrees(Math.atan((x2 - x1) / (y2 - y1)));
 		}
-		else if(x1g2 && !y1g2) {
+		else if(xIncreases && !yIncreases) {
 			return 90 - ((float) Math.toDegrees(Math.atan((x2 - x1) / (y1 - y2))))+ 90;
 		}
-		else if(!x1g2 && !y1g2) {
+		else if(!xIncreases && !yIncreases) {
 			return ((float) Math.toDegrees(Math.atan((x1 - x2) / (y1 - y2))))+ 180F;
 		}
-		else if(!x1g2 && y1g2) {
+		else if(!xIncreases && yIncreases) {
 			return 90 - ((float) Math.toDegrees(Math.atan((x1 - x2) / (y2 - y1))))+ 270;
 		}
 		return 0F;
