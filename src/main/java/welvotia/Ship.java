@@ -239,12 +239,10 @@ public class Ship {
 							if (engine.gridPosition.x == physics.massCenter.x && !secondary) {
 							} else {
 
-								float rotT = rot;
-
 								emitParticle(pos,
-										Vector.vec2f(MathUtil.sin(rotT) * 5 * VELOCITY,
-												MathUtil.cos(rotT) * 5 * VELOCITY),
-										rotT, engine.gridPosition);
+										Vector.vec2f(MathUtil.sin(rot) * 5 * VELOCITY,
+												MathUtil.cos(rot) * 5 * VELOCITY),
+										rot, engine.gridPosition);
 
 							}
 						}
@@ -503,32 +501,30 @@ public class Ship {
 
 				Vec2i pos = device.gridPosition;
 
-				float multiplier = renderSize;
-
 				// Each quad is offset by half a cell so it is centred on its grid position.
 				content.drawQuad(
-						new Vec4f((pos.x * multiplier - shipDeviceSizeTransform * multiplier),
-								pos.y * multiplier - shipDeviceSizeTransform * multiplier, shipDeviceSize * multiplier,
-								shipDeviceSize * multiplier),
+						new Vec4f((pos.x * renderSize - shipDeviceSizeTransform * renderSize),
+								pos.y * renderSize - shipDeviceSizeTransform * renderSize, shipDeviceSize * renderSize,
+								shipDeviceSize * renderSize),
 						device.type.color, null);
 
 				content.drawQuad(
 						new Vec4f(
-								(pos.x * multiplier - shipDeviceShieldSizeTransform * multiplier
-										- shipDeviceSizeTransform * multiplier),
-								pos.y * multiplier - shipDeviceShieldSizeTransform * multiplier
-										- shipDeviceSizeTransform * multiplier,
-								shipDeviceSize * multiplier + shipDeviceShieldSize * multiplier,
-								shipDeviceSize * multiplier + shipDeviceShieldSize * multiplier),
+								(pos.x * renderSize - shipDeviceShieldSizeTransform * renderSize
+										- shipDeviceSizeTransform * renderSize),
+								pos.y * renderSize - shipDeviceShieldSizeTransform * renderSize
+										- shipDeviceSizeTransform * renderSize,
+								shipDeviceSize * renderSize + shipDeviceShieldSize * renderSize,
+								shipDeviceSize * renderSize + shipDeviceShieldSize * renderSize),
 						shield, null);
 				content.drawQuad(
 						new Vec4f(
-								(pos.x * multiplier - shipDeviceShieldSizeTransform2 * multiplier
-										- shipDeviceSizeTransform * multiplier),
-								(pos.y * multiplier - shipDeviceShieldSizeTransform2 * multiplier
-										- shipDeviceSizeTransform * multiplier),
-								shipDeviceSize * multiplier + shipDeviceShieldSize2 * multiplier,
-								shipDeviceSize * multiplier + shipDeviceShieldSize2 * multiplier),
+								(pos.x * renderSize - shipDeviceShieldSizeTransform2 * renderSize
+										- shipDeviceSizeTransform * renderSize),
+								(pos.y * renderSize - shipDeviceShieldSizeTransform2 * renderSize
+										- shipDeviceSizeTransform * renderSize),
+								shipDeviceSize * renderSize + shipDeviceShieldSize2 * renderSize,
+								shipDeviceSize * renderSize + shipDeviceShieldSize2 * renderSize),
 						charge, null);
 
 			}
@@ -542,16 +538,14 @@ public class Ship {
 
 					Vec2i pos = device.gridPosition;
 
-					float multiplier = renderSize;
-
 					content.drawQuad(
 							new Vec4f(
-									(pos.x * multiplier - shipDeviceShieldSizeTransform2 * multiplier
-											- shipDeviceSizeTransform * multiplier),
-									(pos.y * multiplier - shipDeviceShieldSizeTransform2 * multiplier
-											- shipDeviceSizeTransform * multiplier),
-									shipDeviceSize * multiplier + shipDeviceShieldSize2 * multiplier,
-									shipDeviceSize * multiplier + shipDeviceShieldSize2 * multiplier),
+									(pos.x * renderSize - shipDeviceShieldSizeTransform2 * renderSize
+											- shipDeviceSizeTransform * renderSize),
+									(pos.y * renderSize - shipDeviceShieldSizeTransform2 * renderSize
+											- shipDeviceSizeTransform * renderSize),
+									shipDeviceSize * renderSize + shipDeviceShieldSize2 * renderSize,
+									shipDeviceSize * renderSize + shipDeviceShieldSize2 * renderSize),
 							new Color(team.driveTrackColor, (float) speedImpulseTimer.getProgress()),
 							null);
 
@@ -587,8 +581,8 @@ public class Ship {
 					Vec2i gridPos = device.gridPosition;
 
 					shots.add(new Shot(
-							Vector.vec2f((float) pos.x + dir.x * gridPos.x - dir.y * gridPos.y * 1,
-									(float) pos.y + dir.y * gridPos.x + dir.x * gridPos.y * 1),
+							Vector.vec2f((float) pos.x + dir.x * gridPos.x - dir.y * gridPos.y,
+									(float) pos.y + dir.y * gridPos.x + dir.x * gridPos.y),
 							rot + device.gridPosition.x * (float) (3 + Math.random()), physics.inertia,
 							device.type.damage, team, this));
 				}

@@ -70,7 +70,7 @@ public class ShipPhysics
         }
         
         // The heading is derived from the imbalance between right and left thrust.
-        float direction = -MathUtil.relativeAngle(new Vec2f(-1, 0), new Vec2f(1, impulsion[2] - impulsion[0]));
+        float direction = -MathUtil.relativeAngle(new Vec2f(-1, 0), new Vec2f(1, impulsion[right] - impulsion[left]));
         
         this.impulsion = impulsion;
         this.direction = direction;

@@ -42,7 +42,7 @@ public class Shot {
 		content.pushMatrix();
 		// 0.005 converts world units to screen units.
 		content.translate(pos.x * 0.005f, pos.y * 0.005f);
-		content.rotate((float)rot);
+		content.rotate(rot);
 		// Thin 0.0025 x 0.025 quad; two corners transparent and two in team colour, giving a
 		// fading trail.
 		content.drawQuad(new Vec4f(-0.00125f, -0.00125f, 0.0025f, 0.024999999f), new Color[] {

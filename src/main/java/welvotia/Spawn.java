@@ -126,7 +126,7 @@ public class Spawn {
 
 			// Delays start at 800, so progress begins near -0.14 and reaches 1 at delay 0. ringRad
 			// is sin(-90)+1 = 0 at progress 0 and holds at 1 once progress passes 0.9.
-			float spawnProgress = ((float)(Spawn.SPAWN_TICKS - spawnDelays.get(i)) / (float)Spawn.SPAWN_TICKS);
+			float spawnProgress = ((float)(Spawn.SPAWN_TICKS - spawnDelays.get(i)) / Spawn.SPAWN_TICKS);
 			float spawnSin = MathUtil.sin(spawnProgress * 90f);
 			float ringRad = (1.0f + MathUtil.sin(-90 + MathUtil.min(spawnProgress * 100f, 90f)));
 

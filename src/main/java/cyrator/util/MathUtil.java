@@ -19,10 +19,9 @@ public class MathUtil {
 	 */
 	public static float heron(float value, int steps) {
 		float returnValue = value;
-		float staticValue = value;
 
 		for(int i = 0; i < steps; i++) {
-			returnValue = 0.5F * (returnValue + staticValue / returnValue);
+			returnValue = 0.5F * (returnValue + value / returnValue);
 		}
 		
 		return returnValue;

@@ -53,8 +53,8 @@ public class MainMenu extends ImmediateContent{
         // makes one jump.
         background.render(this, new Vec2f(0, (Time.millis() % 10000000) / 10000f * 500));
         Vec2f screenSize = Core.currentScreen.getAspect();
-        drawQuad(new Vec4f(0.6f*screenSize.x, 0, 1*screenSize.x/2, 1), Color.WHITE, null);
-        drawQuad(new Vec4f(0.6f*screenSize.x + 0.005f, 0, 1*screenSize.x/2, 1), Color.BLACK, null);
+        drawQuad(new Vec4f(0.6f*screenSize.x, 0, screenSize.x/2, 1), Color.WHITE, null);
+        drawQuad(new Vec4f(0.6f*screenSize.x + 0.005f, 0, screenSize.x/2, 1), Color.BLACK, null);
         playButton.render(this);
         optionsButton.render(this);
         quitButton.render(this);

@@ -30,7 +30,7 @@ public class ShipTypeSelector extends GUIButton{
         ImmediateContent immContent = (ImmediateContent) content;
         Vec4f screenBounds = this.screenBounds();
         immContent.drawQuad(screenBounds, isHovered() ? Color.WHITE : Color.BLACK, null);
-        immContent.drawQuad(screenBounds.add(new Vec4f(0.01f, 0.01f, -0.02f, -0.02f)), isHovered() ? Color.BLACK : Color.BLACK, null);
+        immContent.drawQuad(screenBounds.add(new Vec4f(0.01f, 0.01f, -0.02f, -0.02f)), Color.BLACK, null);
         
         immContent.pushMatrix();
         immContent.translate(screenBounds.x + screenBounds.z*0.5f, screenBounds.y + screenBounds.w*0.5f);
