@@ -31,12 +31,12 @@ public class Explosion {
 		// Fades out as progress goes from 0 to 1.
 		float alpha = 1 + MathUtil.sin(-progress * 90);
 		float width = progress * 0.9f;
-		// The ring's inner radius grows to finalSize and its width to 0.9 of that; 0.005 matches
-		// DeviceType.RENDER_SIZE, so finalSize 20 ends at 0.1 to 0.19.
+		// The ring's inner radius grows to finalSize and its width to 0.9 of that, so finalSize 20
+		// ends at 0.1 to 0.19 screen units.
 		content.drawRing(
-				center.mul(new Vec2f(0.005f, 0.005f)),
-				radius * finalSize * 0.005f,
-				(radius + width) * finalSize * 0.005f,
+				center.mul(new Vec2f(DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE)),
+				radius * finalSize * DeviceType.RENDER_SIZE,
+				(radius + width) * finalSize * DeviceType.RENDER_SIZE,
 				100,
 				new Color(color, 0),
 				new Color(color, alpha));

@@ -330,8 +330,8 @@ public class Game extends ImmediateContent {
         
         // World units are drawn at 0.005 screen units each, so 200 world units span one screen
         // unit.
-        translate (- (float) viewport.x * 0.005f,
-                   - (float) viewport.y * 0.005f);
+        translate (- (float) viewport.x * DeviceType.RENDER_SIZE,
+                   - (float) viewport.y * DeviceType.RENDER_SIZE);
         
         for (DroppedDevice device : droppedDevices.deviceList)
             device.render (this);
@@ -341,12 +341,12 @@ public class Game extends ImmediateContent {
             Ship ship = ships.get (i);
             // Cull ships beyond 1.5 half-widths. At aspect 1.7 that is 0.85 / 0.005 * 1.5 = 255
             // world units.
-            if (MathUtil.disInRange (ship.pos, viewport, aspect.x / 2 / 0.005f * 1.5f))
+            if (MathUtil.disInRange (ship.pos, viewport, aspect.x / 2 / DeviceType.RENDER_SIZE * 1.5f))
                 ships.get (i ).render (this);
         }
         // Shot radius is the larger screen side in world units, e.g. 1.7 / 0.005 = 340.
         for (Shot shot : shots.relevantShotsFor  (viewport,
-                MathUtil.max (aspect.x / 0.005f, aspect.y / 0.005f)))
+                MathUtil.max (aspect.x / DeviceType.RENDER_SIZE, aspect.y / DeviceType.RENDER_SIZE)))
             shot.render (this);
         for (Explosion explosion : explosions)
             explosion.render (this);

@@ -52,14 +52,14 @@ public class RadarView {
 
         // One world unit is 0.005 radar units, so the 100-unit ship range below ends at the 0.5
         // radar edge.
-        content.translate(-(float) viewport.x * 0.005f, -(float) viewport.y * 0.005f);
+        content.translate(-(float) viewport.x * DeviceType.RENDER_SIZE, -(float) viewport.y * DeviceType.RENDER_SIZE);
 
         // Rings are spaced 60 units apart, and 12 are drawn around the viewer's ring. At distance
         // 600 the index is 10, giving rings 4..15. Indexes below 1 are skipped.
         int minRingOrbit = (int) (disToCenter / RING_ORBIT_DIS) - 6;
         for (int i = 0; i < 12; i++) {
             if (minRingOrbit + i < 1) continue;
-            content.drawBow(new Vec2f(0, 0), (minRingOrbit + i) * RING_ORBIT_DIS * 0.005f - 0.0025f, (minRingOrbit + i) * RING_ORBIT_DIS * 0.005f + 0.00125f,
+            content.drawBow(new Vec2f(0, 0), (minRingOrbit + i) * RING_ORBIT_DIS * DeviceType.RENDER_SIZE - 0.0025f, (minRingOrbit + i) * RING_ORBIT_DIS * DeviceType.RENDER_SIZE + 0.00125f,
                     angToCenter - (180f / (disToCenter / 130f)), angToCenter + (180f / (disToCenter / 130f)), 160, gridColor);
 
         }
@@ -80,7 +80,7 @@ public class RadarView {
             content.pushMatrix();
             if (MathUtil.disInRange(ship.pos, viewport, 100)) {
                 content.pushMatrix();
-                content.translate((float) ship.pos.x * 0.005f, (float) ship.pos.y * 0.005f);
+                content.translate((float) ship.pos.x * DeviceType.RENDER_SIZE, (float) ship.pos.y * DeviceType.RENDER_SIZE);
                 content.rotate(ship.rot);
                 content.drawTriangle(new Vec2f(-0.01f, -0.01f), new Vec2f(0.01f, -0.01f), new Vec2f(0, 0.015f), new Color(ship.team.shieldColor, 0.5f * alpha), null);
                 content.popMatrix();
@@ -89,7 +89,7 @@ public class RadarView {
                 content.pushMatrix();
                 // Cancels the viewport offset, so the edge marker is placed around the radar
                 // centre.
-                content.translate((float) viewport.x * 0.005f, (float) viewport.y * 0.005f);
+                content.translate((float) viewport.x * DeviceType.RENDER_SIZE, (float) viewport.y * DeviceType.RENDER_SIZE);
                 float angle = MathUtil.relativeAngle(new Vec2f(1, 1).mul(viewport), new Vec2f(1, 1).mul(ship.pos));
                 float sin = MathUtil.sin(angle), cos = MathUtil.cos(angle);
                 content.drawTriangle(new Vec2f(sin * 0.5f, cos * 0.5f),
@@ -111,7 +111,7 @@ public class RadarView {
         int sub = (int) Math.pow(2, level);
         content.pushMatrix();
         for (int i = 0; i < 8 * sub; i++) {
-            content.drawQuad(new Vec4f(-0.0015f, sub * RING_ORBIT_DIS * 0.005f, 0.003f, sub * RING_ORBIT_DIS * 0.005f), gridColor, null);
+            content.drawQuad(new Vec4f(-0.0015f, sub * RING_ORBIT_DIS * DeviceType.RENDER_SIZE, 0.003f, sub * RING_ORBIT_DIS * DeviceType.RENDER_SIZE), gridColor, null);
             content.rotate(360f / (sub * 8));
         }
         content.popMatrix();

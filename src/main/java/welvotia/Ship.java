@@ -462,7 +462,7 @@ public class Ship {
 		final float shipDeviceShieldSizeTransform2 = shipDeviceSize * 0.3f;
 
 		// Grid cells are drawn at 0.005 screen units each, matching the position scale below.
-		renderSize *= 0.005f;
+		renderSize *= DeviceType.RENDER_SIZE;
 
 		for (int i = 0; i < particles.size(); i++) {
 			particles.get(i).render(content, team);
@@ -470,7 +470,7 @@ public class Ship {
 
 		content.pushMatrix();
 
-		content.translate(((float) pos.x) * 0.005f, ((float) pos.y) * 0.005f);
+		content.translate(((float) pos.x) * DeviceType.RENDER_SIZE, ((float) pos.y) * DeviceType.RENDER_SIZE);
 
 		content.rotate(rot);
 

@@ -153,11 +153,10 @@ public class ShipSelectorMenu extends ImmediateContent {
 		// The ship swaps at progress 0.5, when the fade overlay below is fully opaque, so the swap
 		// is hidden.
 		if(selectedShip != null && selectionTransition.getProgress() > 0.5) {
-			// Scales so outerRange spans a quarter of the box width; the 0.005 is the same
-			// world-to-screen factor Shot.render uses.
-			selectedShip.render(this, (dim.x / 4 / selectedShip.outerRange) / 0.005f);
+			// Scales so outerRange spans a quarter of the box width.
+			selectedShip.render(this, (dim.x / 4 / selectedShip.outerRange) / DeviceType.RENDER_SIZE);
 		}
-		else if(previousSelectedShip != null) previousSelectedShip.render(this, (dim.x / 4 / previousSelectedShip.outerRange) / 0.005f);
+		else if(previousSelectedShip != null) previousSelectedShip.render(this, (dim.x / 4 / previousSelectedShip.outerRange) / DeviceType.RENDER_SIZE);
 		popMatrix();
 		// Alpha sin(progress*180) is 0 at both ends and 1 at the midpoint.
 		drawQuad(new Vec4f(pos.x + 0.01f, pos.y + 0.01f, dim.x - 0.02f, dim.y - 0.02f), new Color(0, 0, 0, MathUtil.sin((float)selectionTransition.getProgress() * 180)), null);

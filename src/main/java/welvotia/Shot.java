@@ -40,12 +40,11 @@ public class Shot {
 	
 	public void render(ImmediateContent content) {
 		content.pushMatrix();
-		// 0.005 converts world units to screen units.
-		content.translate(pos.x * 0.005f, pos.y * 0.005f);
+		content.translate(pos.x * DeviceType.RENDER_SIZE, pos.y * DeviceType.RENDER_SIZE);
 		content.rotate(rot);
 		// Thin 0.0025 x 0.025 quad; two corners transparent and two in team colour, giving a
 		// fading trail.
-		content.drawQuad(new Vec4f(-0.00125f, -0.00125f, 0.0025f, 0.024999999f), new Color[] {
+		content.drawQuad(new Vec4f(-0.00125f, -0.00125f, 0.0025f, 0.025f), new Color[] {
 			new Color(Color.BLACK, 0), new Color(Color.BLACK, 0), team.shotColor, team.shotColor
 		}, null);
 		content.popMatrix();

@@ -73,47 +73,47 @@ public class Spawn {
 		// markers.
 		this.rot = (360 + (-timeP / 10) % 360f);
 		content.pushMatrix();
-		content.translate(center.x * 0.005f, center.y * 0.005f);
-		content.drawRing(new Vec2f(0, 0), 0.110f, 0.13499999f, 30,
+		content.translate(center.x * DeviceType.RENDER_SIZE, center.y * DeviceType.RENDER_SIZE);
+		content.drawRing(new Vec2f(0, 0), 0.110f, 0.135f, 30,
 			new Color(currentTeam.shieldColor, 0.05f),
 			new Color(currentTeam.shieldColor, 0f));
 		content.rotate(-timeP / 10);
 		for (int i = 0; i < 15; i++) {
-			content.drawQuad(new Vec4f(-2, RADIUS, 4, 2f).mul(new Vec4f(0.005f, 0.005f, 0.005f, 0.005f)),
+			content.drawQuad(new Vec4f(-2, RADIUS, 4, 2f).mul(new Vec4f(DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE)),
 				Color.LIGHT_GRAY, null);
 			content.rotate(24f);
 		}
 		// Half of the 24-degree step, so this second set sits between the first set of ticks.
 		content.rotate(12);
 		for (int i = 0; i < 15; i++) {
-			content.drawQuad(new Vec4f(-2, RADIUS, 4, 1f).mul(new Vec4f(0.005f, 0.005f, 0.005f, 0.005f)),
+			content.drawQuad(new Vec4f(-2, RADIUS, 4, 1f).mul(new Vec4f(DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE)),
 				Color.LIGHT_GRAY, null);
 
-			content.drawQuad(new Vec4f(-2, RADIUS + 1, 4, 1f).mul(new Vec4f(0.005f, 0.005f, 0.005f, 0.005f)),
+			content.drawQuad(new Vec4f(-2, RADIUS + 1, 4, 1f).mul(new Vec4f(DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE)),
 				new Color(frameMarkers[i].team.shieldColor, 0.25f + frameMarkers[i].brightness * 0.75f), null);
 
-			content.drawQuad(new Vec4f(-3, RADIUS + 0.5f, 6, 2f).mul(new Vec4f(0.005f, 0.005f, 0.005f, 0.005f)),
+			content.drawQuad(new Vec4f(-3, RADIUS + 0.5f, 6, 2f).mul(new Vec4f(DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE, DeviceType.RENDER_SIZE)),
 				new Color(frameMarkers[i].team.shieldColor, frameMarkers[i].brightness * 0.5f), null);
 			content.rotate(24f);
 		}
 		for (Ship destroyedShip : destroyedShips) {
-			content.drawCircle(new Vec2f(0, 0), 0.099999994f, 30,
+			content.drawCircle(new Vec2f(0, 0), RADIUS * DeviceType.RENDER_SIZE, 30,
 				new Color(destroyedShip.team.shieldColor, 0f),
 				new Color(destroyedShip.team.shieldColor, 0.1f * (MathUtil.distance(new Vec2f(0, 0), destroyedShip.pos)/RADIUS)));
 		}
-		content.drawCircle(new Vec2f(0, 0), 0.099999994f, 30, new Color(currentTeam.shieldColor, 0.1f));
+		content.drawCircle(new Vec2f(0, 0), RADIUS * DeviceType.RENDER_SIZE, 30, new Color(currentTeam.shieldColor, 0.1f));
 
-		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/5f) * 12) * 0.005f, 30,
+		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/5f) * 12) * DeviceType.RENDER_SIZE, 30,
 			new Color(originalTeam.shieldColor, (float)Math.random()/6));
-		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/6f) * 12) * 0.005f, 30,
+		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/6f) * 12) * DeviceType.RENDER_SIZE, 30,
 			new Color(currentTeam.shieldColor, (float)Math.random()/6));
-		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/7f) * 12) * 0.005f, 30,
+		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/7f) * 12) * DeviceType.RENDER_SIZE, 30,
 			new Color(originalTeam.shieldColor, (float)Math.random()/6));
-		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/14f) * 12) * 0.005f, 30,
+		content.drawCircle(new Vec2f(0, 0), (8 + MathUtil.sin(timeP/14f) * 12) * DeviceType.RENDER_SIZE, 30,
 			new Color(currentTeam.shieldColor, (float)Math.random()/6));
 		content.popMatrix();
 		content.pushMatrix();
-		content.translate(center.x * 0.005f, center.y * 0.005f);
+		content.translate(center.x * DeviceType.RENDER_SIZE, center.y * DeviceType.RENDER_SIZE);
 		for (int i = 0; i < destroyedShips.size(); i++) {
 			Ship s = destroyedShips.get(i);
 			s.render(content, (MathUtil.distance(new Vec2f(0, 0), s.pos)/RADIUS));

@@ -79,7 +79,7 @@ public class StarBackground {
 				for (int y = MathUtil.floorOf((pos.y-100) / SECTOR_SIZE); y <= MathUtil.floorOf((pos.y+100)  / SECTOR_SIZE); y++) {
 					ArrayList<Star> stars = getStarSector(new Vec2i(x, y), i);
 					for (Star s : stars) {
-						content.drawQuad(new Vec4f(-pos.x + (x + s.pos.x) * SECTOR_SIZE - 0.0025f + s.depth * (((x + s.pos.x) * SECTOR_SIZE) - pos.x) * 1f, -pos.y + (y + s.pos.y) * SECTOR_SIZE - 0.0025f + s.depth * (((y + s.pos.y) * SECTOR_SIZE) - pos.y) * 1f, 0.005f, 0.005f).mul(new Vec4f(0.005f,0.005f, 1, 1)), new Color(Color.WHITE, 0.25f - i * 0.04f), null);
+						content.drawQuad(new Vec4f(-pos.x + (x + s.pos.x) * SECTOR_SIZE - 0.0025f + s.depth * (((x + s.pos.x) * SECTOR_SIZE) - pos.x), -pos.y + (y + s.pos.y) * SECTOR_SIZE - 0.0025f + s.depth * (((y + s.pos.y) * SECTOR_SIZE) - pos.y), 0.005f, 0.005f).mul(new Vec4f(renderFactor.x, renderFactor.y, 1, 1)), new Color(Color.WHITE, 0.25f - i * 0.04f), null);
 					}
 				}
 			}

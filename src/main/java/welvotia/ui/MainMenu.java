@@ -63,8 +63,8 @@ public class MainMenu extends ImmediateContent{
         float fontWidth = Fontset.get("waukegan").getStringWidth(Main.gameTitle.toLowerCase());
         drawQuad(new Vec4f(0.6f*screenSize.x, 0.76f, fontWidth*0.1f - (0.6f*screenSize.x - 0.8f) + 0.03f, 0.18f), Color.WHITE, null);
         drawQuad(new Vec4f(0.6f*screenSize.x, 0.765f, fontWidth*0.1f - (0.6f*screenSize.x - 0.8f) + 0.025f, 0.17f), Color.BLACK, null);
-        drawQuad(new Vec4f(0.78000003f, 0.77000004f, fontWidth*0.1f + 0.04f, 0.16f), Color.WHITE, null);
-        drawQuad(new Vec4f(0.79f, 0.78000003f, fontWidth*0.1f + 0.02f, 0.14f), Color.BLACK, null);
+        drawQuad(new Vec4f(0.78f, 0.77f, fontWidth*0.1f + 0.04f, 0.16f), Color.WHITE, null);
+        drawQuad(new Vec4f(0.79f, 0.78f, fontWidth*0.1f + 0.02f, 0.14f), Color.BLACK, null);
         drawQuad(new Vec4f(0.9f, 0.935f, fontWidth*0.1f - 0.1f, 0.1f), Color.WHITE, null);
         drawQuad(new Vec4f(0.905f, 0.94f, fontWidth*0.1f - 0.1f, 0.1f), Color.BLACK, null);
         drawString(Main.gameTitle.toLowerCase(), Fontset.get("waukegan"), new Vec2f(0.8f, 0.9f), 0.1f, Color.WHITE);

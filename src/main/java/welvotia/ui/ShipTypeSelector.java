@@ -7,6 +7,7 @@ import cyrator.surface.Content;
 import cyrator.surface.ImmediateContent;
 import cyrator.util.Color;
 
+import welvotia.DeviceType;
 import welvotia.Game;
 import welvotia.Ship;
 import welvotia.ShipSelectorMenu;
@@ -36,7 +37,7 @@ public class ShipTypeSelector extends GUIButton{
         immContent.translate(screenBounds.x + screenBounds.z*0.5f, screenBounds.y + screenBounds.w*0.5f);
         // The scale grows with button width and shrinks with outerRange: width 0.2 and outerRange
         // 10 give 0.2/4/10/0.005 = 1.
-        ship.render(immContent, screenBounds.z/4 / ship.outerRange / 0.005f);
+        ship.render(immContent, screenBounds.z/4 / ship.outerRange / DeviceType.RENDER_SIZE);
         immContent.popMatrix();
     }
     
