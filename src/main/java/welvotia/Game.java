@@ -258,7 +258,7 @@ public class Game extends ImmediateContent {
         	        Ship ship = ships.get (i );
         	        for (Spawn spawn : spawns)
         	            if (spawn.currentTeam != spawn.originalTeam && spawn.currentTeam == ship.team)
-        	                if (MathUtil.disInRange (spawn.center, ship.pos, 20)) {
+        	                if (MathUtil.disInRange (spawn.center, ship.pos, Spawn.RADIUS)) {
         	                    spawn.depart (ship);
         	                    ships.remove (i );
         	                    i -- ;

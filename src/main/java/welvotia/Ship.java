@@ -286,13 +286,13 @@ public class Ship {
 		}
 
 		for (Spawn spawn : game.spawns) {
-			if (spawn.currentTeam != team && MathUtil.disInRange(pos, spawn.center, 20)) {
+			if (spawn.currentTeam != team && MathUtil.disInRange(pos, spawn.center, Spawn.RADIUS)) {
 				spawn.destroy(this, timer);
 			}
 		}
 
 		for (Spawn spawn : game.spawns) {
-			if (spawn.currentTeam == game.playerTeam && MathUtil.disInRange(pos, spawn.center, 20)) {
+			if (spawn.currentTeam == game.playerTeam && MathUtil.disInRange(pos, spawn.center, Spawn.RADIUS)) {
 				blockEffectTimer.reset();
 			}
 

@@ -269,9 +269,9 @@ public class ShipEditor extends ImmediateContent
 		if(Key.RIGHT.wasTyped() || Key.D.wasTyped())
 			selectedDeviceTypeIndex++;
 		
-		// Wraps the index into 0..3. The +4 turns a net step of -1 to -3 in one frame into a
-		// positive index before the modulo.
-		selectedDeviceTypeIndex = (selectedDeviceTypeIndex + 4) % 4;
+		// Wraps the index into 0..3. Adding the type count turns a net step of -1 to -3 in one
+		// frame into a positive index before the modulo.
+		selectedDeviceTypeIndex = (selectedDeviceTypeIndex + availableDeviceTypes.length) % availableDeviceTypes.length;
 		
 		selectedDeviceType = availableDeviceTypes[selectedDeviceTypeIndex];
 		
