@@ -55,8 +55,7 @@ public class IOUtil {
 			String line;
 			String content = "";
 			while ((line = loader.readLine()) != null) {
-				String string = line.intern();
-				content += string + '\n';
+				content += line + '\n';
 			}
 
 			return content;
